@@ -1,0 +1,151 @@
+package com.dornenix.gsshostel.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.dornenix.gsshostel.Data_Models.Data_Model;
+import com.dornenix.gsshostel.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists leave requests and lets the caller narrow them through getFilter by from, to or apply
+ * date.
+ */
+public class Leave_list_adapter extends RecyclerView.Adapter<Leave_list_adapter.ViewHolder> implements Filterable {
+
+    ViewHolder holder;
+    Activity activity;
+
+    private ArrayList<Data_Model> mArrayList;
+    private ArrayList<Data_Model> mFilteredList;
+    Context context;
+
+    /**
+     * Both lists start as the same object. Filtering replaces only mFilteredList, so mArrayList
+     * stays the full set for the next query.
+     */
+    public Leave_list_adapter(ArrayList<Data_Model> arrayList, Context context, Activity activity) {
+        mArrayList = arrayList;
+        this.context = context;
+        mFilteredList = arrayList;
+    }
+
+    @Override
+    public Leave_list_adapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+
+        // Shares the night-out row layout, but no times are added, so only dates appear.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.night_out_list_holder, viewGroup, false);
+
+        return new Leave_list_adapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final Leave_list_adapter.ViewHolder viewHolder, final int i) {
+
+        final Data_Model model = mFilteredList.get(i);
+
+        holder = viewHolder;
+
+        viewHolder.from_date.setText(model.getFromDate());
+
+        viewHolder.to_date.setText(model.getToDate());
+
+        // "0" shows Pending in blue, "1" Approved in green and "2" Rejected in red. Any other code
+        // leaves the status view as it was.
+        switch (model.getStatusNight()) {
+            case "0":
+                viewHolder.status.setText("Pending");
+                viewHolder.status.setTextColor(Color.BLUE);
+                break;
+            case "1":
+                viewHolder.status.setText("Approved");
+                viewHolder.status.setTextColor(Color.GREEN);
+                break;
+            case "2":
+                viewHolder.status.setText("Rejected");
+                viewHolder.status.setTextColor(Color.RED);
+                break;
+        }
+
+        viewHolder.apply_date.setText(model.getCreatedate());
+        viewHolder.reason.setText(model.getReason());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mFilteredList.size();
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView  from_date, to_date, apply_date, status, reason;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            from_date = view.findViewById(R.id.from_date);
+            to_date = view.findViewById(R.id.to_date);
+            status = view.findViewById(R.id.status);
+
+            reason = view.findViewById(R.id.reason);
+            apply_date = view.findViewById(R.id.apply_date);
+        }
+
+    }
+
+    @Override
+    public Filter getFilter() {
+
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+
+                String charString = charSequence.toString();
+
+                // An empty query restores the full list instead of testing each item.
+                if (charString.isEmpty()) {
+                    mFilteredList = mArrayList;
+                } else {
+
+                    ArrayList<Data_Model> filteredList = new ArrayList<>();
+
+                    for (Data_Model androidVersion : mArrayList) {
+
+                        // A row is kept when any of the three dates, lowercased, contains the
+                        // query as a substring.
+                        if (androidVersion.getFromDate().toLowerCase().contains(charString) || androidVersion.getToDate().toLowerCase().contains(charString)
+                                || androidVersion.getCreatedate().toLowerCase().contains(charString)) {
+
+                            filteredList.add(androidVersion);
+                        }
+                    }
+
+                    mFilteredList = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = mFilteredList;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // The visible list may change in any way, so the whole data set is refreshed
+                // rather than single items.
+                mFilteredList = (ArrayList<Data_Model>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+}
