@@ -435,8 +435,8 @@ String from_time_hour,from_time_min, to_time_hour, to_time_min;
     }
     private void search(SearchView searchView) {
 
-        // Query changes are consumed without filtering the list. Returning false on submit leaves
-        // the SearchView's default handling in place.
+        // Each query change filters the list through the adapter; an empty query shows all
+        // again. Returning false on submit leaves the SearchView's default handling in place.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -445,6 +445,7 @@ String from_time_hour,from_time_min, to_time_hour, to_time_min;
 
             @Override
             public boolean onQueryTextChange(String query) {
+                nightOut_list_adapter.getFilter().filter(query);
                 return true;
             }
         });
