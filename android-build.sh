@@ -9,8 +9,10 @@ mkdir -p "$t/aars" "$t/classes" "$t/test-classes/com/android/tools"
 res=() packages=()
 for aar in "$@"; do
   d=$t/aars/$(dirname "${aar#$repo/}" | tr / _)
-  [ -d "$d" ] || unzip -qo "$aar" -d "$d"
-  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes"; done
+  if [ ! -d "$d" ]; then
+    unzip -qo "$aar" -d "$d"
+    for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes"; done
+  fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   case "$aar" in */androidx/*) ;; *) [ -d "$d/res" ] && res+=(-S "$d/res") ;; esac
 done
