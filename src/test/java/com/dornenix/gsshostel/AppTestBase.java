@@ -13,6 +13,7 @@ import com.dornenix.gsshostel.Api_Client.Rest_Api_Call;
 import com.dornenix.gsshostel.Global_Variable.Global_Data;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -33,6 +37,7 @@ import portal.HostelPortal;
 public abstract class AppTestBase {
 
     protected HostelPortal portal;
+    private HttpServer failing;
 
     @Before
     public void startApp() throws Exception {
@@ -50,6 +55,21 @@ public abstract class AppTestBase {
     @After
     public void stopPortal() {
         portal.stop();
+        if (failing != null) failing.stop(0);
+    }
+
+    /** Points the app at a server on this machine that answers every call with HTTP 500. */
+    protected void portalFails() throws IOException {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            failing.createContext("/", ex -> {
+                ex.getRequestBody().readAllBytes();
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+            });
+            failing.start();
+        }
+        Rest_Api_Call.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
     }
 
     protected static SharedPreferences prefs() {

@@ -107,6 +107,21 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void portalErrorsLeaveHomeAndComplaintOpen() throws Exception {
+        portalFails();
+        openHome();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        select(R.id.nav_complain);
+        android.app.Dialog complaint = ShadowDialog.getLatestDialog();
+        ((EditText) complaint.findViewById(R.id.message)).setText("Fan in 204 is broken");
+        complaint.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(complaint.isShowing());
+        assertEquals("Fan in 204 is broken", ((EditText) complaint.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
     public void logoutClearsEverything() throws Exception {
         synchronized (portal.state) {
             student().addProperty("token", "push-token-1");

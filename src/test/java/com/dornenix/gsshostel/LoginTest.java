@@ -14,6 +14,7 @@ import com.dornenix.gsshostel.activities.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: logging in, and getting a forgotten password by SMS. */
 public class LoginTest extends AppTestBase {
@@ -51,6 +52,18 @@ public class LoginTest extends AppTestBase {
     public void wrongPasswordToastsServerMessage() throws Exception {
         LoginActivity login = login("9876543210", "wrong");
         waitForToast("Invalid mobile number or password");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", prefs().getString("My_PRIF_lOGIN", ""));
+    }
+
+    @Test
+    public void portalErrorsToastAndStay() throws Exception {
+        portalFails();
+        LoginActivity login = login("9876543210", "hostel123");
+        waitForToast("Something went wrong");
+        ShadowToast.reset();
+        login.findViewById(R.id.btnNew).performClick();
+        waitForToast("Something went wrong");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", prefs().getString("My_PRIF_lOGIN", ""));
     }

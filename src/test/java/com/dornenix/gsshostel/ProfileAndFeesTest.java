@@ -61,4 +61,11 @@ public class ProfileAndFeesTest extends AppTestBase {
         assertEquals("R5001", text(r, R.id.receipt_no));
         assertEquals("45000", text(r, R.id.receipt_amount));
     }
+
+    @Test
+    public void feeDetailsPortalErrorToasts() throws Exception {
+        portalFails();
+        fromHome(R.id.fee_details, FeeDetalisActivity.class);
+        waitForToast("Something went wrong");
+    }
 }

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dornenix.gsshostel.Api_Client.Rest_Api_Call;
 import com.dornenix.gsshostel.Global_Variable.Global_Data;
 import com.dornenix.gsshostel.activities.LoginActivity;
 import com.dornenix.gsshostel.activities.OTPVarification;
@@ -88,6 +89,16 @@ public class RegistrationTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Clicks the button while the portal answers HTTP 500, sees the error toast, then restores the portal. */
+    private void failsOnce(Activity a, int button) throws Exception {
+        ShadowToast.reset();
+        portalFails();
+        a.findViewById(button).performClick();
+        idleFor(3);
+        waitForToast("Something went wrong");
+        Rest_Api_Call.BASE_URL = portal.url();
+    }
+
     private JsonObject student(String mobile) {
         synchronized (portal.state) {
             for (var e : portal.state.getAsJsonArray("students"))
@@ -135,6 +146,7 @@ public class RegistrationTest extends AppTestBase {
             assertEquals("pic" + (i + 1) + ".jpg", text(reg, names[i]));
         }
 
+        failsOnce(reg, R.id.btn_submit);
         Dialog done = submit(reg);
         JsonObject ravi = student("9123456780");
         assertEquals("Ravi Kumar", ravi.get("student_name").getAsString());
@@ -150,6 +162,9 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void oldStudentRejoinsWithStoredRecord() throws Exception {
         OTPVarification otp = askOtp("9876543210", R.id.btnOld);
+        failsOnce(otp, R.id.btnResend);
+        type(otp, R.id.otp_view, Global_Data.OTP_CODE);
+        failsOnce(otp, R.id.btnContinue);
         enterOtp(otp, Global_Data.OTP_CODE);
         RegistrationActivity reg = started(otp, RegistrationActivity.class);
         assertEquals("Asha Verma", text(reg, R.id.studentName));
@@ -159,6 +174,7 @@ public class RegistrationTest extends AppTestBase {
         type(reg, R.id.city, "Udaipur");
         ((Spinner) reg.findViewById(R.id.marital_status)).setSelection(2);
         ((Spinner) reg.findViewById(R.id.stu_type)).setSelection(1);
+        failsOnce(reg, R.id.btn_submit);
         submit(reg);
         assertEquals("Udaipur", student("9876543210").get("city").getAsString());
         synchronized (portal.state) {

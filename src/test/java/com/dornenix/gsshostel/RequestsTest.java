@@ -132,6 +132,13 @@ public class RequestsTest extends AppTestBase {
     }
 
     @Test
+    public void portalErrorsLeaveListsOpen() throws Exception {
+        portalFails();
+        openLoaded(NightOutActivity.class);
+        openLoaded(ApplyLeavingActivity.class);
+    }
+
+    @Test
     public void leaveAppliesWithDateChecksAndSearches() throws Exception {
         seed("leave", "05-03-2027");
         ApplyLeavingActivity activity = openLoaded(ApplyLeavingActivity.class);

@@ -185,14 +185,14 @@ public class ApplyLeavingActivity extends AppCompatActivity {
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Log.d("mmmmmmmmmmmmmmm", "" + new Gson().toJson(response));
                         Data_Array_Model m = response.body();
-                        if (m.getSucess().equals("TRUE")) {
+                        if (m != null && m.getSucess().equals("TRUE")) {
                             from_date.setText("Select Date");
                             to_date.setText("Select Date");
                             reason.setText("");
                             applyDialog.dismiss();
                             getList();
                         }
-                        Toast.makeText(getApplicationContext(), "" + m.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "" + (m == null ? "Something went wrong" : m.getMsg()), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
 
@@ -218,7 +218,7 @@ public class ApplyLeavingActivity extends AppCompatActivity {
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Log.d("mmmmmmmmmmmm", new Gson().toJson(response) + "");
                         Data_Array_Model m = response.body();
-                        if (m.getSucess().equals("TRUE")) {
+                        if (m != null && m.getSucess().equals("TRUE")) {
                             no_record.setVisibility(View.GONE);
                             leave_arrayList = (ArrayList<Data_Model>) m.getData();
                             load();

@@ -74,7 +74,9 @@ public class FeeDetalisActivity extends AppCompatActivity {
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Log.d("mmmmmmmmmmmm", "" + new Gson().toJson(response));
                         Data_Array_Model m = response.body();
-                        if (m.getSucess().equals("TRUE")) {
+                        if (m == null) {
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        } else if (m.getSucess().equals("TRUE")) {
                             ArrayList<Data_Model> rows = (ArrayList<Data_Model>) m.getData();
                             list.setAdapter(action.equals("fee_detail")
                                     ? new Fee_detail_adapter(rows, getApplicationContext(), FeeDetalisActivity.this)

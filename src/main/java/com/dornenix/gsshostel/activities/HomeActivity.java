@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 Data_Array_Model data_array_model = response.body();
                 // The version check runs only on a TRUE result. A network failure, handled below,
                 // is silently ignored, and the app keeps running.
-                if (data_array_model.getSucess().equals("TRUE")) {
+                if (data_array_model != null && data_array_model.getSucess().equals("TRUE")) {
                     try {
                         String latestVersion = data_array_model.getMsg();
                         // The check is a plain case-insensitive string comparison, not an
@@ -277,7 +277,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 Data_Array_Model data_array_model = response.body();
                 // On any result other than TRUE, the complaint dialog stays open with its text
                 // kept, and only the progress dialog closes.
-                if (data_array_model.getSucess().equals("TRUE")){
+                if (data_array_model != null && data_array_model.getSucess().equals("TRUE")){
                     message.setText("");
                     addComplain.dismiss();
                     Toast.makeText(HomeActivity.this, "Submit Successfully", Toast.LENGTH_SHORT).show();
@@ -395,7 +395,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                 Log.d("mmmmmmmmmmmm", ""+new Gson().toJson(response));
                 Data_Array_Model data_array_model = response.body();
-                if (data_array_model.getSucess().equals("TRUE")){
+                if (data_array_model != null && data_array_model.getSucess().equals("TRUE")){
                     ArrayList<Data_Model> data_models = (ArrayList<Data_Model>) data_array_model.getData();
 
                     // Only the first entry of the returned list is used. Storing it lets the next
@@ -437,7 +437,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 Intent updateIntent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mcontext.getPackageName())));
-                updateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                updateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(updateIntent);
                 finish();
             }

@@ -119,8 +119,8 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Data_Array_Model array = response.body();
-                        Toast.makeText(getApplicationContext(), "" + array.getMsg(), Toast.LENGTH_SHORT).show();
-                        if (array.getSucess().equals("TRUE")) {
+                        Toast.makeText(getApplicationContext(), "" + (array == null ? "Something went wrong" : array.getMsg()), Toast.LENGTH_SHORT).show();
+                        if (array != null && array.getSucess().equals("TRUE")) {
                             startActivity(new Intent(LoginActivity.this, OTPVarification.class));
                         }
                         dialog.dismiss();
@@ -142,7 +142,9 @@ public class LoginActivity extends AppCompatActivity {
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Log.d(TAG, "Login data : " + new Gson().toJson(response));
                         Data_Array_Model array = response.body();
-                        if (array.getSucess().equals("TRUE")) {
+                        if (array == null) {
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        } else if (array.getSucess().equals("TRUE")) {
                             Data_Model student = array.getData().get(0);
                             // The same preferences file and keys that HomeActivity and
                             // ProfileActivity read.

@@ -534,9 +534,11 @@ String from_time_hour,from_time_min, to_time_hour, to_time_min;
      */
     private void getList(){
         dialog.show();
-        // The shared list is emptied before the request goes out. On failure, or a non-"TRUE"
-        // reply, it stays empty.
+        // The shared list is emptied before the request goes out, and the empty-state view shows.
+        // On failure, or a non-"TRUE" reply, it stays so.
         Global_Data.night_out_arrayList.clear();
+        nightOut_list_adapter.notifyDataSetChanged();
+        no_record.setVisibility(View.VISIBLE);
 Rest_Api_Call.getApi().
         getNightOut("gss2016",
         "night_out_data",
@@ -550,7 +552,7 @@ Rest_Api_Call.getApi().
 
         // Only a "TRUE" flag hides the empty-state view and replaces the list. Any other reply
         // leaves the cleared list in place.
-        if (m.getSucess().equals("TRUE")){
+        if (m != null && m.getSucess().equals("TRUE")){
             no_record.setVisibility(View.GONE);
             // The global field is replaced by the server's list rather than filled in place, so
             // load() runs again to build the adapter around the list the field now holds.

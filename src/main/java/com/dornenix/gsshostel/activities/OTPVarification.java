@@ -119,6 +119,8 @@ public class OTPVarification extends AppCompatActivity {
 
             public void onFinish() {
                 countDown.setText("Time Out");
+                // The code expires with the countdown.
+                Global_Data.OTP_CODE = "";
             }
         }.start();
     }
@@ -131,7 +133,7 @@ public class OTPVarification extends AppCompatActivity {
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Log.d(TAG, "OTP Code : " + new Gson().toJson(response));
                         Data_Array_Model array = response.body();
-                        Toast.makeText(getApplicationContext(), "" + array.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "" + (array == null ? "Something went wrong" : array.getMsg()), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
 
                     }
@@ -152,7 +154,9 @@ public class OTPVarification extends AppCompatActivity {
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Log.d(TAG, "OTP Code : " + new Gson().toJson(response));
                         Data_Array_Model array = response.body();
-                        if (array.getSucess().equals("TRUE")) {
+                        if (array == null) {
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                        } else if (array.getSucess().equals("TRUE")) {
                             Global_Data.student_data_arrayList = (ArrayList<Data_Model>) array.getData();
                             Intent intent = new Intent(OTPVarification.this, RegistrationActivity.class);
                             intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -170,5 +174,11 @@ public class OTPVarification extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

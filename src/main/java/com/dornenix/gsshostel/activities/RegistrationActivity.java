@@ -561,9 +561,9 @@ public class RegistrationActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Log.d("mmmmmmmmmmmmm",new Gson().toJson(response));
-                       // Success means the body's flag equals "TRUE" exactly. Any other value
-                       // shows a generic error and the form stays open for another try.
-                       if(response.body().getSucess().equals("TRUE")){
+                       // Success means the body's flag equals "TRUE" exactly. Any other value, or no
+                       // body, shows a generic error and the form stays open for another try.
+                       if(response.body() != null && response.body().getSucess().equals("TRUE")){
                            registerDialog.show();
                        }else {
                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -601,7 +601,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
                         Log.d("mmmmmmmmmmmmm",new Gson().toJson(response));
-                        if(response.body().getSucess().equals("TRUE")){
+                        if(response.body() != null && response.body().getSucess().equals("TRUE")){
                             registerDialog.show();
                         }else {
                             Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();

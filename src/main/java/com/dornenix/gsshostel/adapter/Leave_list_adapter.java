@@ -110,11 +110,13 @@ public class Leave_list_adapter extends RecyclerView.Adapter<Leave_list_adapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                // The lists are left to publishResults, which runs on the main thread.
+                FilterResults filterResults = new FilterResults();
 
                 // An empty query restores the full list instead of testing each item.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    filterResults.values = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
@@ -130,11 +132,9 @@ public class Leave_list_adapter extends RecyclerView.Adapter<Leave_list_adapter.
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
                 return filterResults;
             }
 

@@ -109,11 +109,13 @@ public class NightOut_list_adapter extends RecyclerView.Adapter<NightOut_list_ad
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                // The lists are left to publishResults, which runs on the main thread.
+                FilterResults filterResults = new FilterResults();
 
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    filterResults.values = mArrayList;
                 } else {
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
@@ -130,11 +132,9 @@ public class NightOut_list_adapter extends RecyclerView.Adapter<NightOut_list_ad
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
                 return filterResults;
             }
 
