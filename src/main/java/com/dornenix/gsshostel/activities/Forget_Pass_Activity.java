@@ -41,10 +41,10 @@ public class Forget_Pass_Activity extends AppCompatActivity {
 
     public void Init(){
 
-        back = (ImageView)findViewById(R.id.back);
-        btnContinue = (TextView)findViewById(R.id.btnContinue);
-        mobile_no = (EditText)findViewById(R.id.mobile_no);
-        checkIcon = (ImageView)findViewById(R.id.checkIcon);
+        back = findViewById(R.id.back);
+        btnContinue = findViewById(R.id.btnContinue);
+        mobile_no = findViewById(R.id.mobile_no);
+        checkIcon = findViewById(R.id.checkIcon);
         // The user cannot dismiss this progress dialog. Only the two callbacks below close it, so
         // every exit path must call dismiss.
         dialog = new Global_Method().ShowDialog(this);

@@ -36,7 +36,7 @@ public class RulesActivity extends Activity {
             }
         });
 
-        expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        expListView = findViewById(R.id.lvExp);
 
         // preparing list data
         prepareListData();

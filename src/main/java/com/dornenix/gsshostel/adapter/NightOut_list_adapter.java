@@ -93,11 +93,11 @@ public class NightOut_list_adapter extends RecyclerView.Adapter<NightOut_list_ad
         public ViewHolder(View view) {
             super(view);
 
-            from_date = (TextView) view.findViewById(R.id.from_date);
-            to_date = (TextView) view.findViewById(R.id.to_date);
-            status = (TextView) view.findViewById(R.id.status);
-            reason = (TextView) view.findViewById(R.id.reason);
-            apply_date = (TextView) view.findViewById(R.id.apply_date);
+            from_date = view.findViewById(R.id.from_date);
+            to_date = view.findViewById(R.id.to_date);
+            status = view.findViewById(R.id.status);
+            reason = view.findViewById(R.id.reason);
+            apply_date = view.findViewById(R.id.apply_date);
         }
 
     }
