@@ -115,7 +115,7 @@ public class Forget_Pass_Activity extends AppCompatActivity {
                         Intent in = new Intent(Forget_Pass_Activity.this,LoginActivity.class);
                         // Clearing the task leaves login as the only screen, so back cannot return
                         // here after a successful request.
-                        in.setFlags(in.FLAG_ACTIVITY_CLEAR_TASK | in.FLAG_ACTIVITY_NEW_TASK);
+                        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(in);
                     }
                     // The server message is shown whether or not the result was TRUE.

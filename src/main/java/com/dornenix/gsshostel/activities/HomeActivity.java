@@ -354,7 +354,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                         Intent intent = new Intent(HomeActivity.this,SplashScreen.class);
                         // Clearing the task stops back from returning to this screen after logout.
-                        intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TASK | intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
 
                     }

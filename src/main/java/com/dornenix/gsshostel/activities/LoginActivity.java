@@ -155,7 +155,7 @@ public class LoginActivity extends AppCompatActivity {
                             editor.putString("My_PRIF_lOGIN", "TRUE");
                             editor.commit();
                             Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
-                            intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         } else {
                             Toast.makeText(getApplicationContext(), "" + array.getMsg(), Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class OTPVarification extends AppCompatActivity {
                                 GetStudentData(Global_Data.Mobile_No);
                             } else {
                                 Intent intent = new Intent(OTPVarification.this, RegistrationActivity.class);
-                                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }
                         } else {
@@ -159,7 +159,7 @@ public class OTPVarification extends AppCompatActivity {
                         } else if (array.getSucess().equals("TRUE")) {
                             Global_Data.student_data_arrayList = (ArrayList<Data_Model>) array.getData();
                             Intent intent = new Intent(OTPVarification.this, RegistrationActivity.class);
-                            intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         } else {
                             Toast.makeText(getApplicationContext(), "" + array.getMsg(), Toast.LENGTH_SHORT).show();

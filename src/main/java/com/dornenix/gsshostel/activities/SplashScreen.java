@@ -49,11 +49,11 @@ public class SplashScreen extends Activity {
             public void run() {
                 if (sharedPreferences.getString("My_PRIF_lOGIN", "").equals("TRUE")) {
                     Intent intent = new Intent(SplashScreen.this, HomeActivity.class);
-                    intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
-                    intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
             }
