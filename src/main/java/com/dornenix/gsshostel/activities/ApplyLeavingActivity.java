@@ -183,7 +183,7 @@ public class ApplyLeavingActivity extends AppCompatActivity {
                 .enqueue(new Callback<Data_Array_Model>() {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
-                        Log.d("mmmmmmmmmmmmmmm", "" + new Gson().toJson(response));
+                        Log.d("mmmmmmmmmmmmmmm", new Gson().toJson(response));
                         Data_Array_Model m = response.body();
                         if (m != null && m.getSucess().equals("TRUE")) {
                             from_date.setText("Select Date");
@@ -216,7 +216,7 @@ public class ApplyLeavingActivity extends AppCompatActivity {
                 .enqueue(new Callback<Data_Array_Model>() {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
-                        Log.d("mmmmmmmmmmmm", new Gson().toJson(response) + "");
+                        Log.d("mmmmmmmmmmmm", new Gson().toJson(response));
                         Data_Array_Model m = response.body();
                         if (m != null && m.getSucess().equals("TRUE")) {
                             no_record.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class FeeDetalisActivity extends AppCompatActivity {
                 .enqueue(new Callback<Data_Array_Model>() {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
-                        Log.d("mmmmmmmmmmmm", "" + new Gson().toJson(response));
+                        Log.d("mmmmmmmmmmmm", new Gson().toJson(response));
                         Data_Array_Model m = response.body();
                         if (m == null) {
                             Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();

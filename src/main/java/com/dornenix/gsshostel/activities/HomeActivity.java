@@ -253,7 +253,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         // ordering. Any difference triggers the dialog, including a local build
                         // newer than the server value, or "1.2" against "1.10".
                         if (!getVersionInfo().equalsIgnoreCase(latestVersion)){
-                            showForceUpdateDialog(String.valueOf(latestVersion));
+                            showForceUpdateDialog(latestVersion);
                         }
                     }catch (Exception ex){
 
@@ -273,7 +273,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Rest_Api_Call.getApi().Complain("gss2016","complain",sharedPreferences.getString("STU_ID",""),complain).enqueue(new Callback<Data_Array_Model>() {
             @Override
             public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
-                Log.d("mmmmmmmmmmmm", ""+new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmm", new Gson().toJson(response));
                 Data_Array_Model data_array_model = response.body();
                 // On any result other than TRUE, the complaint dialog stays open with its text
                 // kept, and only the progress dialog closes.
@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onFailure(Call<Data_Array_Model> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Please Connect Internet",Toast.LENGTH_SHORT).show();
-                Log.d("mmmmmmmmmmmm", ""+t.toString());
+                Log.d("mmmmmmmmmmmm", t.toString());
                 dialog.dismiss();
             }
         });
@@ -306,8 +306,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }else if (id == R.id.nav_logout) {
             LogOut();
         }
-        // This looks up the same layout id that Init stored in the drawer field.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
@@ -393,7 +391,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Rest_Api_Call.getApi().getNightOut("gss2016","fee_detail",sharedPreferences.getString("STU_ID","")).enqueue(new Callback<Data_Array_Model>() {
             @Override
             public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
-                Log.d("mmmmmmmmmmmm", ""+new Gson().toJson(response));
+                Log.d("mmmmmmmmmmmm", new Gson().toJson(response));
                 Data_Array_Model data_array_model = response.body();
                 if (data_array_model != null && data_array_model.getSucess().equals("TRUE")){
                     ArrayList<Data_Model> data_models = (ArrayList<Data_Model>) data_array_model.getData();
@@ -419,7 +417,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onFailure(Call<Data_Array_Model> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Please Connect Internet",Toast.LENGTH_SHORT).show();
-                Log.d("mmmmmmmmmmmm", ""+t.toString());
+                Log.d("mmmmmmmmmmmm", t.toString());
                 dialog.dismiss();
             }
         });
@@ -436,7 +434,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                Intent updateIntent = new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mcontext.getPackageName())));
+                Intent updateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mcontext.getPackageName()));
                 updateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(updateIntent);
                 finish();
@@ -451,11 +449,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     public String getVersionInfo() {
         String versionName = "";
-        int versionCode = -1;
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName  = packageInfo.versionName;
-            versionCode  = packageInfo.versionCode;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -468,14 +464,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Rest_Api_Call.getApi().clearId("gss2016","logout",sharedPreferences.getString("STU_ID","")).enqueue(new Callback<Data_Array_Model>() {
             @Override
             public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
-                Log.d("mmmmmmmmmmmm", ""+new Gson().toJson(response));
-                Data_Array_Model data_array_model = response.body();
+                Log.d("mmmmmmmmmmmm", new Gson().toJson(response));
             }
 
             @Override
             public void onFailure(Call<Data_Array_Model> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Please Connect Internet",Toast.LENGTH_SHORT).show();
-                Log.d("mmmmmmmmmmmm", ""+t.toString());
+                Log.d("mmmmmmmmmmmm", t.toString());
 
             }
         });

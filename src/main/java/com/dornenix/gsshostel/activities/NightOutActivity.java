@@ -463,10 +463,10 @@ String from_time_hour,from_time_min, to_time_hour, to_time_min;
                         "night_out",
                         sharedPreferences.getString("STU_ID",""),
                         from_date.getText().toString(),
-                        from_time.getText().toString()+"",
-                        to_date.getText().toString()+"",
-                        to_time.getText().toString()+"",
-                        reason.getText().toString()+"").
+                        from_time.getText().toString(),
+                        to_date.getText().toString(),
+                        to_time.getText().toString(),
+                        reason.getText().toString()).
                 enqueue(new Callback<Data_Array_Model>() {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
@@ -547,7 +547,7 @@ Rest_Api_Call.getApi().
     @Override
     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
 
-        Log.d("mmmmmmmmmmmm", new Gson().toJson(response)+"");
+        Log.d("mmmmmmmmmmmm", new Gson().toJson(response));
         Data_Array_Model m = response.body();
 
         // Only a "TRUE" flag hides the empty-state view and replaces the list. Any other reply
@@ -566,7 +566,7 @@ Rest_Api_Call.getApi().
     @Override
     public void onFailure(Call<Data_Array_Model> call, Throwable t) {
         Toast.makeText(getApplicationContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
-        Log.d("mmmmmmmmmmmm", t.toString()+"");
+        Log.d("mmmmmmmmmmmm", t.toString());
 
         dialog.dismiss();
     }

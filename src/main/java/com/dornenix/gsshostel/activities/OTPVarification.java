@@ -99,7 +99,7 @@ public class OTPVarification extends AppCompatActivity {
             String result = String.format("%04d", new SecureRandom().nextInt(10000));
             Log.d("MyApp", "Generated Password");
             Global_Data.OTP_CODE = result;
-            SendOTP("" + Global_Data.Mobile_No, "" + result);
+            SendOTP(Global_Data.Mobile_No, result);
         });
     }
 
@@ -111,7 +111,7 @@ public class OTPVarification extends AppCompatActivity {
         countDownTimer = new CountDownTimer(Count_time, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                countDown.setText("" + String.format("%d min, %d sec",
+                countDown.setText(String.format("%d min, %d sec",
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))
                 );
@@ -127,7 +127,7 @@ public class OTPVarification extends AppCompatActivity {
 
     public void SendOTP(String Mobile, String OTP) {
         dialog.show();
-        Rest_Api_Call.getApi().SendOTP("YOUR_API_KEY", "otp", "" + Mobile, "" + OTP)
+        Rest_Api_Call.getApi().SendOTP("YOUR_API_KEY", "otp", Mobile, OTP)
                 .enqueue(new Callback<Data_Array_Model>() {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
@@ -148,7 +148,7 @@ public class OTPVarification extends AppCompatActivity {
 
     public void GetStudentData(String Mobile) {
         dialog.show();
-        Rest_Api_Call.getApi().GetData("YOUR_API_KEY", "old_student", "" + Mobile)
+        Rest_Api_Call.getApi().GetData("YOUR_API_KEY", "old_student", Mobile)
                 .enqueue(new Callback<Data_Array_Model>() {
                     @Override
                     public void onResponse(Call<Data_Array_Model> call, Response<Data_Array_Model> response) {
