@@ -187,9 +187,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // The leading space in this string is removed by trim before loading. The profile drawable
         // shows while loading and when the load fails.
-        String imuRL = " http://portal.example/admin/uploaded/student_photo/"+sharedPreferences.getString("STU_PHOTO","");
+        String photoUrl = " http://portal.example/admin/uploaded/student_photo/"+sharedPreferences.getString("STU_PHOTO","");
         Log.d("GGGGGGGGGGGG","image :  http://portal.example/admin/uploaded/student_photo/"+sharedPreferences.getString("STU_PHOTO",""));
-        Picasso.get().load(imuRL.trim())
+        Picasso.get().load(photoUrl.trim())
                 .placeholder(R.drawable.profile)
                 .error(R.drawable.profile)
                 .into(profile_image);

@@ -121,14 +121,14 @@ public class Leave_list_adapter extends RecyclerView.Adapter<Leave_list_adapter.
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         // A row is kept when any of the three dates, lowercased, contains the
                         // query as a substring.
-                        if (androidVersion.getFromDate().toLowerCase().contains(charString) || androidVersion.getToDate().toLowerCase().contains(charString)
-                                || androidVersion.getCreatedate().toLowerCase().contains(charString)) {
+                        if (model.getFromDate().toLowerCase().contains(charString) || model.getToDate().toLowerCase().contains(charString)
+                                || model.getCreatedate().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
 

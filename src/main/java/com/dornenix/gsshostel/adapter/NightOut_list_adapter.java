@@ -120,15 +120,15 @@ public class NightOut_list_adapter extends RecyclerView.Adapter<NightOut_list_ad
 
                     ArrayList<Data_Model> filteredList = new ArrayList<>();
 
-                    for (Data_Model androidVersion : mArrayList) {
+                    for (Data_Model model : mArrayList) {
 
                         // Each of the five fields is lowercased and tested for containing the
                         // query. One match is enough to keep the row.
-                        if (androidVersion.getFromDate().toLowerCase().contains(charString) || androidVersion.getToDate().toLowerCase().contains(charString)
-                                || androidVersion.getTtime().toLowerCase().contains(charString) || androidVersion.getCreatedate().toLowerCase().contains(charString)
-                                || androidVersion.getFtime().toLowerCase().contains(charString)) {
+                        if (model.getFromDate().toLowerCase().contains(charString) || model.getToDate().toLowerCase().contains(charString)
+                                || model.getTtime().toLowerCase().contains(charString) || model.getCreatedate().toLowerCase().contains(charString)
+                                || model.getFtime().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(model);
                         }
                     }
 
