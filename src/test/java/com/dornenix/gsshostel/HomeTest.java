@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6-9: the home screen's details, version check, complaint and logout. */
+/** The home screen's details, version check, complaint and logout. */
 public class HomeTest extends AppTestBase {
 
     private HomeActivity home;

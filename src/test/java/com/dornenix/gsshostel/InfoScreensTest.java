@@ -13,7 +13,7 @@ import com.dornenix.gsshostel.activities.RulesActivity;
 
 import org.junit.Test;
 
-/** Jobs 14 and 15: the rules and the contact screen. */
+/** The rules and the contact screen. */
 public class InfoScreensTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.dornenix.gsshostel.activities.SplashScreen;
 
 import org.junit.Test;
 
-/** Job 1: the splash screen opens login on a fresh install and home once logged in. */
+/** The splash screen opens login on a fresh install and home once logged in. */
 public class LaunchTest extends AppTestBase {
 
     private String screenAfterSplash() {

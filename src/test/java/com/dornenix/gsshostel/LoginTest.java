@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: logging in, and getting a forgotten password by SMS. */
+/** Logging in, and getting a forgotten password by SMS. */
 public class LoginTest extends AppTestBase {
 
     private static LoginActivity login(String mobile, String password) {

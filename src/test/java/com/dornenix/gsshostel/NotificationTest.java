@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: a pushed message is stored, badged on home, listed, and then seen. */
+/** A pushed message is stored, badged on home, listed, and then seen. */
 public class NotificationTest extends AppTestBase {
 
     @Test

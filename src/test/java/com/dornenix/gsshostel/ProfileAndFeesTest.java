@@ -13,7 +13,7 @@ import com.dornenix.gsshostel.activities.ProfileActivity;
 
 import org.junit.Test;
 
-/** Jobs 10-11: the profile and the fee details, opened from home. */
+/** The profile and the fee details, opened from home. */
 public class ProfileAndFeesTest extends AppTestBase {
 
     private static String text(View v, int id) {

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Jobs 4 and 5: signing up as a new student, and rejoining as an old one, after the OTP. */
+/** Signing up as a new student, and rejoining as an old one, after the OTP. */
 public class RegistrationTest extends AppTestBase {
 
     /** The picker's answer: the DATA path of the picture named by the Uri's last segment. */

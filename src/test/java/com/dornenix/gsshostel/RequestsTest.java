@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Jobs 12 and 13: night-out and leave requests, their checks, lists and search. */
+/** Night-out and leave requests, their checks, lists and search. */
 public class RequestsTest extends AppTestBase {
 
     private final int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
